@@ -1,0 +1,12 @@
+package com.talvaro.uip.file.api;
+
+import java.io.IOException;
+
+public interface ProxyService {
+
+    /**
+     * Returns the file content in memory, while the three-argument read returns a path string.
+     */
+    byte[] read(String filePath) throws IOException;
+    String read(String filePath,String directory,String operation) throws IOException;
+}
