@@ -7,6 +7,7 @@ import feign.Response;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
+import org.springframework.web.multipart.MultipartFile;
 
 /**
  * FTP Feign Client 熔断回退实现
@@ -32,18 +33,18 @@ public class FTPFeignClientHystrix implements FTPFeignClient {
 	}
 
 	@Override
-	public ResultDto<String> write(byte[] file, String fileName, String appId, String remoteDirectory) {
+	public ResultDto<String> write(MultipartFile file, String appId, String remoteDirectory) {
 		return error("write");
 	}
 
 	@Override
-	public Response read(String hostname, int port, String username, String password, String charset, String fileName, String remoteDirectory) {
+	public Response read(String protocol, String hostname, int port, String username, String password, String charset, int timeout, String fileName, String remoteDirectory) {
 		error("read");
 		return null;
 	}
 
 	@Override
-	public ResultDto<String> write(String hostname, int port, String username, String password, String charset, byte[] file, String fileName,
+	public ResultDto<String> write(String protocol, String hostname, int port, String username, String password, String charset, int timeout, MultipartFile file,
 			String remoteDirectory) {
 		// Write fallbacks return the failure result rather than null.
 		return error("write");

@@ -1,6 +1,5 @@
 package com.talvaro.uip.file.service;
 
-import cn.com.torlario.yusp.commons.exception.Mesaages;
 import cn.com.torlario.yusp.commons.util.Asserts;
 import cn.com.torlario.yusp.commons.web.rest.dto.ResultDto;
 
@@ -8,6 +7,7 @@ import com.talvaro.uip.file.api.FTPService;
 import com.talvaro.uip.file.domain.Metadata;
 import com.talvaro.uip.file.domain.ftp.Server;
 import com.talvaro.uip.file.multipart.MemoryMultipartFile;
+import com.talvaro.uip.security.constant.Status;
 
 import feign.Response;
 
@@ -150,12 +150,12 @@ public class FTPServiceImpl extends AbstractFileService implements FTPService {
      * @param server 远程服务器信息
      */
     private void verify(Server server) {
-        Asserts.assertNonNull(server, Mesaages.ARGUMENT_REQUIRED, new Object[]{"server"});
-        Asserts.assertNonNull(server.getHostname(), Mesaages.ARGUMENT_REQUIRED, new Object[]{"hostname"});
+        Asserts.assertNonNull(server, Status.ARGUMENT_REQUIRED, new Object[]{"server"});
+        Asserts.assertNonNull(server.getHostname(), Status.ARGUMENT_REQUIRED, new Object[]{"hostname"});
         // The port is passed to the client as an int, so a null port would fail on unboxing before
         // it was sent.
-        Asserts.assertNonNull(server.getPort(), Mesaages.ARGUMENT_REQUIRED, new Object[]{"port "});
-        Asserts.assertNonNull(server.getUsername(), Mesaages.ARGUMENT_REQUIRED, new Object[]{"username"});
-        Asserts.assertNonNull(server.getPassword(), Mesaages.ARGUMENT_REQUIRED, new Object[]{"password"});
+        Asserts.assertNonNull(server.getPort(), Status.ARGUMENT_REQUIRED, new Object[]{"port "});
+        Asserts.assertNonNull(server.getUsername(), Status.ARGUMENT_REQUIRED, new Object[]{"username"});
+        Asserts.assertNonNull(server.getPassword(), Status.ARGUMENT_REQUIRED, new Object[]{"password"});
     }
 }

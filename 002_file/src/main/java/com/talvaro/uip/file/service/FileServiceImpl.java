@@ -1,6 +1,5 @@
 package com.talvaro.uip.file.service;
 
-import cn.com.torlario.yusp.commons.exception.Mesaages;
 import cn.com.torlario.yusp.commons.util.Asserts;
 import cn.com.torlario.yusp.commons.web.rest.dto.ResultDto;
 
@@ -8,6 +7,7 @@ import com.talvaro.uip.file.api.FileService;
 import com.talvaro.uip.file.domain.Criteria;
 import com.talvaro.uip.file.domain.Metadata;
 import com.talvaro.uip.file.multipart.MemoryMultipartFile;
+import com.talvaro.uip.security.constant.Status;
 
 import feign.Response;
 
@@ -47,7 +47,7 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public Metadata get(String id) {
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
         ResultDto<Metadata> response = client.get(id);
         // The response state is checked before getData so that a failed remote result is not
         // handed back as metadata.
@@ -70,7 +70,7 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public byte[] read(String id) throws IOException {
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
         Response response = client.read(id);
         return read(response);
     }
@@ -81,8 +81,8 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public String read(String id, String localDirectory) throws IOException {
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "localDirectory");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "localDirectory");
         Response response = client.read(id);
         // The name must be read from the response before storage consumes the body.
         String fileName = getFileName(response, id);
@@ -117,8 +117,8 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
 
     @Override
     public String write(String id, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark) {
-        Asserts.assertNonNull(file, Mesaages.ARGUMENT_REQUIRED, "file");
-        Asserts.assertNonNull(bizSeq, Mesaages.ARGUMENT_REQUIRED, "bizSeq");
+        Asserts.assertNonNull(file, Status.ARGUMENT_REQUIRED, "file");
+        Asserts.assertNonNull(bizSeq, Status.ARGUMENT_REQUIRED, "bizSeq");
         // The multipart wrapper keeps the caller's array and name; fileName is not checked here.
         MemoryMultipartFile multipartFile = new MemoryMultipartFile(fileName, file);
         // appId, taken from spring.application.name, is sent with every permanent and temporary
@@ -144,9 +144,9 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public void override(String id, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark) {
-        Asserts.assertNonNull(file, Mesaages.ARGUMENT_REQUIRED, "file");
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
-        Asserts.assertNonNull(bizSeq, Mesaages.ARGUMENT_REQUIRED, "bizSeq");
+        Asserts.assertNonNull(file, Status.ARGUMENT_REQUIRED, "file");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(bizSeq, Status.ARGUMENT_REQUIRED, "bizSeq");
         MemoryMultipartFile multipartFile = new MemoryMultipartFile(fileName, file);
         // Unlike write, no appId is sent on override.
         ResultDto<String> response = client.override(id, multipartFile, expireDay, bizSeq, remark);
@@ -167,15 +167,15 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public byte[] readTemp(String id) throws IOException {
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
         Response response = client.readTemp(id);
         return read(response);
     }
 
     @Override
     public String readTemp(String id, String localDirectory) throws IOException {
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "localDirectory");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "localDirectory");
         Response response = client.readTemp(id);
         String fileName = getFileName(response, id);
         return storage(response, fileName, localDirectory);
@@ -210,13 +210,13 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public String writeTemp(String id, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark) {
-        Asserts.assertNonNull(file, Mesaages.ARGUMENT_REQUIRED, "file");
-        Asserts.assertNonNull(bizSeq, Mesaages.ARGUMENT_REQUIRED, "bizSeq");
+        Asserts.assertNonNull(file, Status.ARGUMENT_REQUIRED, "file");
+        Asserts.assertNonNull(bizSeq, Status.ARGUMENT_REQUIRED, "bizSeq");
         // The null check must come first, because the next line unboxes expireDay and would throw
         // NullPointerException on null.
-        Asserts.assertNonNull(expireDay, Mesaages.ARGUMENT_REQUIRED, "expireDay");
+        Asserts.assertNonNull(expireDay, Status.ARGUMENT_REQUIRED, "expireDay");
         // Zero is rejected: expireDay must be at least 1.
-        Asserts.assertTrue(expireDay > 0, Mesaages.ARGUMENT_OUT_OF_BOUNDS, "expireDay", expireDay, "大于0");
+        Asserts.assertTrue(expireDay > 0, Status.ARGUMENT_OUT_OF_BOUNDS, "expireDay", expireDay, "大于0");
         MemoryMultipartFile multipartFile = new MemoryMultipartFile(fileName, file);
         ResultDto<String> response = client.writeTemp(id, multipartFile, expireDay, bizSeq, appId, remark);
         checkState(response);
@@ -236,11 +236,11 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
      */
     @Override
     public void overrideTemp(String id, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark) {
-        Asserts.assertNonNull(file, Mesaages.ARGUMENT_REQUIRED, "file");
-        Asserts.assertNonNull(id, Mesaages.ARGUMENT_REQUIRED, "id");
-        Asserts.assertNonNull(bizSeq, Mesaages.ARGUMENT_REQUIRED, "bizSeq");
-        Asserts.assertNonNull(expireDay, Mesaages.ARGUMENT_REQUIRED, "expireDay");
-        Asserts.assertTrue(expireDay > 0, Mesaages.ARGUMENT_OUT_OF_BOUNDS, "expireDay", expireDay, "大于0");
+        Asserts.assertNonNull(file, Status.ARGUMENT_REQUIRED, "file");
+        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
+        Asserts.assertNonNull(bizSeq, Status.ARGUMENT_REQUIRED, "bizSeq");
+        Asserts.assertNonNull(expireDay, Status.ARGUMENT_REQUIRED, "expireDay");
+        Asserts.assertTrue(expireDay > 0, Status.ARGUMENT_OUT_OF_BOUNDS, "expireDay", expireDay, "大于0");
         MemoryMultipartFile multipartFile = new MemoryMultipartFile(fileName, file);
         ResultDto<String> response = client.overrideTemp(id, multipartFile, expireDay, bizSeq, remark);
         checkState(response);
