@@ -82,7 +82,7 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
     @Override
     public String read(String id, String localDirectory) throws IOException {
         Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
-        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "localDirectory");
+        Asserts.assertNonNull(localDirectory, Status.ARGUMENT_REQUIRED, "localDirectory");
         Response response = client.read(id);
         // The name must be read from the response before storage consumes the body.
         String fileName = getFileName(response, id);
@@ -175,7 +175,7 @@ public class FileServiceImpl extends AbstractFileService implements FileService 
     @Override
     public String readTemp(String id, String localDirectory) throws IOException {
         Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "id");
-        Asserts.assertNonNull(id, Status.ARGUMENT_REQUIRED, "localDirectory");
+        Asserts.assertNonNull(localDirectory, Status.ARGUMENT_REQUIRED, "localDirectory");
         Response response = client.readTemp(id);
         String fileName = getFileName(response, id);
         return storage(response, fileName, localDirectory);
