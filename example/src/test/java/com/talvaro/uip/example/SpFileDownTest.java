@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cn.com.torlario.yusp.commons.exception.YuspException;
 
+import com.talvaro.uip.file.api.FTPService;
 import com.talvaro.uip.file.api.FileService;
+import com.talvaro.uip.file.api.ProxyService;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -28,6 +30,12 @@ class SpFileDownTest {
     @Autowired
     private FileService fileService;
 
+    @Autowired
+    private FTPService ftpService;
+
+    @Autowired
+    private ProxyService proxyService;
+
     @DynamicPropertySource
     static void pointAtAClosedPort(DynamicPropertyRegistry registry) throws IOException {
         int port;
@@ -42,5 +50,17 @@ class SpFileDownTest {
         YuspException e = assertThrows(YuspException.class,
                 () -> fileService.write(CONTENT, "a.txt", null, "seq", null));
         assertEquals("999999", e.getCode());
+    }
+
+    @Test
+    void ftpWriteFallbackThrowsTheFallbackCode() {
+        YuspException e = assertThrows(YuspException.class, () -> ftpService.write(CONTENT, "a.txt", "/upload"));
+        assertEquals("999999", e.getCode());
+    }
+
+    @Test
+    void proxyReadFailsOnTheFallbacksNullResponse() {
+        YuspException e = assertThrows(YuspException.class, () -> proxyService.read("http://localhost/a.txt"));
+        assertEquals("Failed to get response", e.getMessage());
     }
 }
