@@ -10,6 +10,7 @@ import cn.com.torlario.yusp.commons.web.rest.dto.ResultDto;
 import com.talvaro.uip.file.constant.Status;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -58,7 +59,7 @@ public class FtpController {
 
     private ResponseEntity<Object> read(String server, String fileName, String remoteDirectory) {
         String path = path(remoteDirectory, fileName);
-        byte[] content = servers.getOrDefault(server, new ConcurrentHashMap<>()).get(path);
+        byte[] content = servers.getOrDefault(server, Collections.emptyMap()).get(path);
         return content == null ? SpFileStub.notFound(Status.FILE_NOT_FOUND, path) : SpFileStub.content(fileName, content);
     }
 
