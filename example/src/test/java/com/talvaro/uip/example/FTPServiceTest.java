@@ -10,17 +10,26 @@ import cn.com.torlario.yusp.commons.exception.YuspException;
 import com.talvaro.uip.file.api.FTPService;
 import com.talvaro.uip.file.domain.ftp.Server;
 
+import feign.RequestInterceptor;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
 
+@Import(FTPServiceTest.RecordUrls.class)
 class FTPServiceTest extends AgainstStandIn {
+
+    private static final List<String> URLS = new CopyOnWriteArrayList<>();
 
     private static final byte[] CONTENT = "hello ftp".getBytes(StandardCharsets.UTF_8);
 
@@ -61,6 +70,15 @@ class FTPServiceTest extends AgainstStandIn {
     }
 
     @Test
+    void theServerPasswordStaysOutOfTheUrl() throws IOException {
+        String remote = ftpService.write(server(2121), CONTENT, "secret.bin", "/upload");
+        assertArrayEquals(CONTENT, ftpService.read(server(2121), remote));
+        assertTrue(URLS.stream().anyMatch(url -> url.startsWith("[secret] GET /ext?") && url.contains("secret.bin")),
+                URLS::toString);
+        assertTrue(URLS.stream().noneMatch(url -> url.contains("password=")), URLS::toString);
+    }
+
+    @Test
     void aFileOnOneServerIsNotFoundOnAnother() throws IOException {
         String remote = ftpService.write(server(2121), CONTENT, "only-here.bin", "/upload");
         YuspException e = assertThrows(YuspException.class, () -> ftpService.read(server(2122), remote));
@@ -94,5 +112,13 @@ class FTPServiceTest extends AgainstStandIn {
         server.setCharset("UTF-8");
         server.setTimeout(5000);
         return server;
+    }
+
+    static class RecordUrls {
+        @Bean
+        RequestInterceptor recordUrl() {
+            return template -> URLS.add(template.headers().get("password") + " " + template.method() + " "
+                    + template.url());
+        }
     }
 }

@@ -163,8 +163,8 @@ public abstract class AbstractFileService {
         if (response.status() != HttpStatus.OK.value()) {
             // The error body is expected to be a JSON ResultDto; a body of any other form makes
             // readValue throw instead.
+            Asserts.assertNonNull(response.body(), "Failed to get error message");
             String message = new String(read(response.body()));
-            Asserts.assertNonNull(response, "Failed to get error message");
             ResultDto resultDto = mapper.readValue(message, ResultDto.class);
             throw new YuspException(String.valueOf(resultDto.getCode()), resultDto.getMessage());
         }

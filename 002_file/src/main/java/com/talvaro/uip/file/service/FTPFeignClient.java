@@ -45,9 +45,11 @@ interface FTPFeignClient {
                             @Param("remoteDirectory") String remoteDirectory);
 
     /**
-     * Server connection details, password included, are sent as query parameters of a GET request.
+     * Server connection details are sent as query parameters of a GET request, except the password,
+     * which goes in a header so that it stays out of the URL and the logs that record it.
      */
-    @RequestLine("GET /ext?protocol={protocol}&hostname={hostname}&port={port}&username={username}&password={password}&charset={charset}&timeout={timeout}&fileName={fileName}&remoteDirectory={remoteDirectory}")
+    @RequestLine("GET /ext?protocol={protocol}&hostname={hostname}&port={port}&username={username}&charset={charset}&timeout={timeout}&fileName={fileName}&remoteDirectory={remoteDirectory}")
+    @Headers("password: {password}")
     Response read(@Param("protocol") String protocol,
                   @Param("hostname") String hostname,
                   @Param("port") int port,
