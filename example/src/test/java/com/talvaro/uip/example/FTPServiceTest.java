@@ -26,10 +26,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 
-@Import(FTPServiceTest.RecordUrls.class)
+@Import(FTPServiceTest.RecordRequests.class)
 class FTPServiceTest extends AgainstStandIn {
 
-    private static final List<String> URLS = new CopyOnWriteArrayList<>();
+    private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
 
     private static final byte[] CONTENT = "hello ftp".getBytes(StandardCharsets.UTF_8);
 
@@ -73,9 +73,9 @@ class FTPServiceTest extends AgainstStandIn {
     void theServerPasswordStaysOutOfTheUrl() throws IOException {
         String remote = ftpService.write(server(2121), CONTENT, "secret.bin", "/upload");
         assertArrayEquals(CONTENT, ftpService.read(server(2121), remote));
-        assertTrue(URLS.stream().anyMatch(url -> url.startsWith("[secret] GET /ext?") && url.contains("secret.bin")),
-                URLS::toString);
-        assertTrue(URLS.stream().noneMatch(url -> url.contains("password=")), URLS::toString);
+        assertTrue(REQUESTS.stream().anyMatch(request -> request.startsWith("[secret] GET /ext?") && request.contains("secret.bin")),
+                REQUESTS::toString);
+        assertTrue(REQUESTS.stream().noneMatch(request -> request.contains("password=")), REQUESTS::toString);
     }
 
     @Test
@@ -114,10 +114,10 @@ class FTPServiceTest extends AgainstStandIn {
         return server;
     }
 
-    static class RecordUrls {
+    static class RecordRequests {
         @Bean
-        RequestInterceptor recordUrl() {
-            return template -> URLS.add(template.headers().get("password") + " " + template.method() + " "
+        RequestInterceptor recordRequest() {
+            return template -> REQUESTS.add(template.headers().get("password") + " " + template.method() + " "
                     + template.url());
         }
     }
