@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public interface FTPService {
 
-    String read(String filePath,String prefix) throws IOException;
+    String read(String filePath,String localDirectory) throws IOException;
 
     byte[] read(String filePath) throws IOException;
 
@@ -19,16 +19,15 @@ public interface FTPService {
      *
      * @param fullFileName 本地的文件名称（绝对路径）
      */
-    String write(String fullFileName, String targetDir) throws IOException;;
+    String write(String fullFileName, String targetDir) throws IOException;
 
     /**
-     * The suffix is passed in because only bytes are given, so no local file name supplies an
-     * extension.
+     * The file name is passed in because only bytes are given, so no local file name supplies one.
      */
-    String write(byte[] data, String suffix,String targetDir) throws IOException;
+    String write(byte[] data, String fileName,String targetDir) throws IOException;
 
 
-    String read(Server server,String filePath,String prefix) throws IOException;
+    String read(Server server,String filePath,String localDirectory) throws IOException;
     byte[] read(Server server,String filePath) throws IOException;
 
     /**
@@ -36,7 +35,7 @@ public interface FTPService {
      *
      * @param fullFileName 本地的文件名称（绝对路径）
      */
-    String write(Server server,String fullFileName, String targetDir) throws IOException;;
-    String write(Server server,byte[] data, String suffix,String targetDir) throws IOException;
+    String write(Server server,String fullFileName, String targetDir) throws IOException;
+    String write(Server server,byte[] data, String fileName,String targetDir) throws IOException;
 
 }

@@ -25,65 +25,65 @@ public interface FileService {
      * 读取指定文件字节流
      * @throws IOException
      */
-    byte[] read(String filePath) throws IOException;
+    byte[] read(String id) throws IOException;
     /**
      * 读取指定文件
-     * @param format 导出文件的格式（YYYYMMDD之类）
+     * @param localDirectory 本地目录
      * @return 写入文件的路径
      * @throws IOException
      */
-    String read(String filePath,String format) throws IOException;
+    String read(String id,String localDirectory) throws IOException;
 
 
     /**
      * 将本地文件写入当前文件服务（本地文件服务将根据文件大小决定是否按照分片提交)
-     * @param name 本地文件路径
+     * @param localFilePath 本地文件路径
      * @param sourceJobExecutionId  转换业务数据 查询关键字的字段值
      * @param processId  操作业务编号    建好加拼接 举例:模型id-执行的表id
      * @return  返回文件服务的metaInfo.referenceid
      * @throws IOException
      */
-    String write(String name, Integer sourceJobExecutionId, String processId, String md5Key) throws IOException;
+    String write(String localFilePath, Integer expireDay, String bizSeq, String remark) throws IOException;
 
     /**
      * 将byte流写入当前文件服务
-     * @param photo  byte流 非压缩调用
+     * @param file  byte流 非压缩调用
      * @param fileName  文件名称
-     * @param sourceJobExecutionId    转换业务数据 查询关键字的字段值
-     * @param processId  操作业务编号    建好加拼接 举例:模型id-执行的表id
+     * @param expireDay    过期天数
+     * @param bizSeq  操作业务编号    建好加拼接 举例:模型id-执行的表id
      * @return  返回文件服务的metaInfo.referenceid
      */
-    String write(byte[] photo, String fileName, Integer sourceJobExecutionId, String processId, String md5);
+    String write(byte[] file, String fileName, Integer expireDay, String bizSeq, String remark);
 
     /**
-     * 将本地文件写入当前文件服务（本地文件服务将根据文件大小决定是否按照分片提交）
-     * @param src  本地文件格式 非压缩调用
-     * @param fileName  文件名称
-     * @param sourceJobExecutionId    转换业务数据 查询关键字的字段值
-     * @param processId  操作业务编号    建好加拼接 举例:模型id-执行的表id
+     * 以指定 ID 将本地文件写入当前文件服务（本地文件服务将根据文件大小决定是否按照分片提交）
+     * @param fileInfoId  文件 ID
+     * @param localFilePath  本地文件路径 非压缩调用
+     * @param expireDay    过期天数
+     * @param bizSeq  操作业务编号    建好加拼接 举例:模型id-执行的表id
      * @return  返回文件服务的metaInfo.referenceid
      */
-    String write(String src, String fileName, Integer sourceJobExecutionId, String processId, String md5) throws IOException;
+    String write(String fileInfoId, String localFilePath, Integer expireDay, String bizSeq, String remark) throws IOException;
 
     /**
      * 以指定 ID 将byte流写入当前文件服务
-     * @param photo  byte流 非压缩调用
+     * @param file  byte流 非压缩调用
      * @param fileName  文件名称
-     * @param sourceJobExecutionId    转换业务数据 查询关键字的字段值
-     * @param processId  操作业务编号    建好加拼接 举例:模型id-执行的表id
+     * @param expireDay    过期天数
+     * @param bizSeq  操作业务编号    建好加拼接 举例:模型id-执行的表id
      * @return  返回文件服务的metaInfo.referenceid
      */
-    String write(String fileInfoId, byte[] photo, String fileName, Integer sourceJobExecutionId, String processId, String md5);
+    String write(String fileInfoId, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark);
 
     /**
      * 用本地文件覆盖指定 ID 的文件
      */
-    void override(String fileInfoId, String src, Integer sourceJobExecutionId, String processId, String md5) throws IOException;
+    void override(String fileInfoId, String localFilePath, Integer expireDay, String bizSeq, String remark) throws IOException;
 
     /**
      * 用byte流覆盖指定 ID 的文件
      */
-    void override(String fileInfoId, byte[] photo, String fileName, Integer sourceJobExecutionId, String processId, String md5);
+    void override(String fileInfoId, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark);
 
     /**
      * 删除指定 ID 的文件及元数据
@@ -93,42 +93,42 @@ public interface FileService {
     /**
      * 读取指定临时文件字节流
      */
-    byte[] readTemp(String filePath) throws IOException;
+    byte[] readTemp(String id) throws IOException;
 
     /**
      * 读取指定临时文件
      */
-    String readTemp(String filePath, String format) throws IOException;
+    String readTemp(String id, String localDirectory) throws IOException;
 
     /**
      * 将本地文件写入临时文件服务
      */
-    String writeTemp(String name, Integer sourceJobExecutionId, String processId, String md5Key) throws IOException;
+    String writeTemp(String localFilePath, Integer expireDay, String bizSeq, String remark) throws IOException;
 
     /**
      * 将byte流写入临时文件服务
      */
-    String writeTemp(byte[] photo, String fileName, Integer sourceJobExecutionId, String processId, String md5);
+    String writeTemp(byte[] file, String fileName, Integer expireDay, String bizSeq, String remark);
 
     /**
-     * 将本地文件写入临时文件服务
+     * 以指定 ID 将本地文件写入临时文件服务
      */
-    String writeTemp(String src, String fileName, Integer sourceJobExecutionId, String processId, String md5) throws IOException;
+    String writeTemp(String fileInfoId, String localFilePath, Integer expireDay, String bizSeq, String remark) throws IOException;
 
     /**
      * 以指定 ID 将byte流写入临时文件服务
      */
-    String writeTemp(String fileInfoId, byte[] photo, String fileName, Integer sourceJobExecutionId, String processId, String md5);
+    String writeTemp(String fileInfoId, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark);
 
     /**
      * 用本地文件覆盖指定 ID 的临时文件
      */
-    void overrideTemp(String fileInfoId, String src, Integer sourceJobExecutionId, String processId, String md5) throws IOException;
+    void overrideTemp(String fileInfoId, String localFilePath, Integer expireDay, String bizSeq, String remark) throws IOException;
 
     /**
      * 用byte流覆盖指定 ID 的临时文件
      */
-    void overrideTemp(String fileInfoId, byte[] photo, String fileName, Integer sourceJobExecutionId, String processId, String md5);
+    void overrideTemp(String fileInfoId, byte[] file, String fileName, Integer expireDay, String bizSeq, String remark);
 
     /**
      * 删除指定 ID 的临时文件及元数据

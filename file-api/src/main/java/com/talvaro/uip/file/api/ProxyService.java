@@ -7,6 +7,6 @@ public interface ProxyService {
     /**
      * Returns the file content in memory, while the three-argument read returns a path string.
      */
-    byte[] read(String filePath) throws IOException;
-    String read(String filePath,String directory,String operation) throws IOException;
+    byte[] read(String url) throws IOException;
+    String read(String url,String fileName,String localDirectory) throws IOException;
 }
