@@ -1,5 +1,7 @@
 package com.talvaro.uip.file.multipart;
 
+import com.talvaro.uip.file.constant.Common;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +27,8 @@ public class MemoryMultipartFile implements MultipartFile {
      */
     public MemoryMultipartFile(String originalFileName, byte[] payload) {
         // Fixed part name "file" matches the @Param("file") form field the Feign clients send.
-        this.name = "file";
-        this.contentType = "application/octet-stream";
+        this.name = Common.Multipart_Field_NAME;
+        this.contentType = Common.CONTENT_TYPE;
         this.originalFileName = originalFileName;
         this.payload = payload;
     }

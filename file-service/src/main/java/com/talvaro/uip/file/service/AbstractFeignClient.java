@@ -3,6 +3,7 @@ package com.talvaro.uip.file.service;
 import cn.com.torlario.yusp.commons.util.Asserts;
 import cn.com.torlario.yusp.commons.web.rest.dto.ResultDto;
 
+import com.talvaro.uip.file.constant.Common;
 import com.talvaro.uip.file.domain.Metadata;
 
 import feign.Response;
@@ -44,7 +45,7 @@ public abstract class AbstractFeignClient {
             Map<String, Collection<String>> headers = response.headers();
             // The cast assumes the header collection is a List; a missing header, a non-List or an
             // empty list throws and falls back to the identifier.
-            List<String> header = (List<String>) headers.get("file-name");
+            List<String> header = (List<String>) headers.get(Common.HEADER_FILE_NAME);
             fileName = header.get(0);
         } catch (Exception e) {
             // The file name is never null: on any lookup failure the identifier is returned
@@ -175,11 +176,9 @@ public abstract class AbstractFeignClient {
    		// Rejects a separator at position 0 or at the end, so both folder and name are non-empty;
    		// "a/b.txt" gives folder "a" and name "b.txt".
    		Asserts.assertTrue(index > 0 && index < path.length() - 1, "Path invalid, must be separate by {}", PATH_SEPARATOR);
-   		String name;
-   		String folder;
    		// 获取文件名与目录
-   		name = path.substring(index + 1);
-   		folder = path.substring(0, index);
+   		String name = path.substring(index + 1);
+   		String folder = path.substring(0, index);
    		
    		return new Metadata(name, folder);
 	}

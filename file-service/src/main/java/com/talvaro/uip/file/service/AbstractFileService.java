@@ -4,6 +4,7 @@ import cn.com.torlario.yusp.commons.exception.YuspException;
 import cn.com.torlario.yusp.commons.util.Asserts;
 import cn.com.torlario.yusp.commons.web.rest.dto.ResultDto;
 
+import com.talvaro.uip.file.constant.Common;
 import com.talvaro.uip.file.domain.Metadata;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -52,7 +53,7 @@ public abstract class AbstractFileService {
             Map<String, Collection<String>> headers = response.headers();
             // A missing header gives null and header.get(0) throws; the catch below turns that
             // into the id fallback.
-            List<String> header = (List<String>) headers.get("file-name");
+            List<String> header = (List<String>) headers.get(Common.HEADER_FILE_NAME);
             fileName = header.get(0);
         } catch (Exception e) {
             // Any failure reading the header name falls back to the file id instead of failing the
@@ -91,8 +92,7 @@ public abstract class AbstractFileService {
         try (InputStream in = body.asInputStream();
              ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             StreamUtils.copy(in, out);
-            byte[] file = out.toByteArray();
-            return file;
+            return out.toByteArray();
         }
     }
 

@@ -150,12 +150,12 @@ public class FTPServiceImpl extends AbstractFileService implements FTPService {
      * @param server 远程服务器信息
      */
     private void verify(Server server) {
-        Asserts.assertNonNull(server, Status.ARGUMENT_REQUIRED, new Object[]{"server"});
-        Asserts.assertNonNull(server.getHostname(), Status.ARGUMENT_REQUIRED, new Object[]{"hostname"});
+        Asserts.assertNonNull(server, Status.ARGUMENT_REQUIRED, "server");
+        Asserts.assertNonNull(server.getHostname(), Status.ARGUMENT_REQUIRED, "hostname");
         // The port is passed to the client as an int, so a null port would fail on unboxing before
         // it was sent.
-        Asserts.assertNonNull(server.getPort(), Status.ARGUMENT_REQUIRED, new Object[]{"port "});
-        Asserts.assertNonNull(server.getUsername(), Status.ARGUMENT_REQUIRED, new Object[]{"username"});
-        Asserts.assertNonNull(server.getPassword(), Status.ARGUMENT_REQUIRED, new Object[]{"password"});
+        Asserts.assertNonNull(server.getPort(), Status.ARGUMENT_REQUIRED, "port ");
+        Asserts.assertNonNull(server.getUsername(), Status.ARGUMENT_REQUIRED, "username");
+        Asserts.assertNonNull(server.getPassword(), Status.ARGUMENT_REQUIRED, "password");
     }
 }
